@@ -2,6 +2,8 @@ package desktopapplication1;
 
 import Control.ActionController;
 
+import db.VersionLog;
+
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -44,6 +46,8 @@ public class DesktopApplication1 extends SingleFrameApplication {
         actionController.setFocusedWindow(dav);
         show(dav); 
         actionController.setFrameSize(false, dav.getWindowStructureInfo(), new StartScreenDimension(2), true);
+        if(isDevEnv()) VersionLog.getVersionInfo();
+        new ApplicationUpdateThread().start();
     }
 
     public static boolean checkDirectoryStructure(String path) {
