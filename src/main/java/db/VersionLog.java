@@ -325,11 +325,13 @@ public class VersionLog {
 			// keeps two digits after the dot; "V4.1" would become 41. A version text containing
 			// anything but digits after stripping throws NumberFormatException.
 			int newVersion = Integer.parseInt(sw.split(",")[1].replace("V", "").replace(".", ""));
+			boolean stale = false;
+			for(String other : swVersionsOld) stale |= other.split(",")[0].equals(sw.split(",")[0]) && Integer.parseInt(other.split(",")[1].replace("V", "").replace(".", "")) > newVersion;
 			
 			// The comparison is strictly greater, so an equal stored version is not listed. Names
-			// that appear twice with different versions, such as M168_OW_16, are checked
-			// separately and can each produce a line.
-			if(versionFromDb > newVersion){
+			// that appear twice with different versions, such as M168_OW_16, are compared with
+			// their newest entry only; an older entry of theirs is stale and lists nothing.
+			if(versionFromDb > newVersion && !stale){
 				newVersionText += String.format("<li>%s (%s): </li>\n", sw.split(",")[0], softwareFromDb.getVersionString());
 			}	
 		}

@@ -32,6 +32,7 @@ public class ApplicationUpdateThread extends Thread {
                 if(fileName.startsWith("ControlPanel_V")) {
                     String temp = fileName.replace("ControlPanel_V", "").replace(".exe", "").replace(".", "");
                     int tempFileVersion = Integer.decode(temp);
+                    if(tempFileVersion < 100000) tempFileVersion *= 10;
                     if(tempFileVersion > ftpData.highestVersion) {
                         ftpData.highestVersion = tempFileVersion;
                         ftpData.highestVersionFileName = fileName;
@@ -49,7 +50,7 @@ public class ApplicationUpdateThread extends Thread {
             if(ftpData.highestVersion > ftpData.currVersion) {
                 ftpData.applUpdateAvailable = true;
                 int answer = JOptionPane.showConfirmDialog(actionController.getFocusedFrame(), "Es ist eine neue Version verfügbar. Wollen Sie diese installieren?", "Es ist eine neue Version verfügbar.", JOptionPane.YES_NO_OPTION);
-                if(answer == 1) updateApplication = false;
+                if(answer != JOptionPane.YES_OPTION) updateApplication = false;
             } else {
                 updateApplication = false;
             }

@@ -266,7 +266,7 @@ public class e_comboBox extends BasePanel {
    public void comboBoxChanged() {
        if(initialized) {
            int temp = origValue.getIntValue();
-           origValue.setIntValue( ((ComboBoxEntity) jComboBox1.getSelectedItem()).value );
+           origValue.setIntValue( ((ComboBoxEntity) jComboBox1.getSelectedItem()).value | (temp & 0x80) );
 
            // this is for function changed
            if(origValue.type == 16) {

@@ -7,6 +7,7 @@ import db.SoftwareVersions;
 
 import java.awt.Dialog;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -53,13 +54,18 @@ public class DesktopApplication1Test {
         assertEquals(new StartScreenDimension(2), frame.getSize());
     }
 
-    @Test
-    public void newerVersionIsOfferedAndNewerFirmwareFetched() throws Exception {
+    static JOptionPane awaitQuestion() throws Exception {
         JOptionPane question = null;
         for(int i = 0; i < 200 && question == null; i++) {
             Thread.sleep(100);
             question = TestProgram.question();
         }
+        return question;
+    }
+
+    @Test
+    public void newerVersionIsOfferedAndNewerFirmwareFetched() throws Exception {
+        JOptionPane question = awaitQuestion();
         assertEquals("Es ist eine neue Version verfügbar. Wollen Sie diese installieren?", question.getMessage());
         question.setValue(JOptionPane.NO_OPTION);
         assertTrue(TestProgram.updateCheckEnded());
@@ -69,6 +75,15 @@ public class DesktopApplication1Test {
         assertEquals("light", new String(Files.readAllBytes(new File(temp, "light.ssc").toPath())));
         assertFalse(new File(temp, "sc.ssc").exists());
         assertEquals("V4.11", SoftwareVersions.getLatestSoftwareVersion("BCS - LIGHT").get(0).getVersionString());
+
+        //  closing the question declines the update as well
+        Thread check = new ApplicationUpdateThread();
+        check.start();
+        Window dialog = SwingUtilities.getWindowAncestor(awaitQuestion());
+        SwingUtilities.invokeAndWait(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+        check.join(20000);
+        assertFalse(check.isAlive());
+        assertFalse(new File(DesktopApplication1.getDocPath() + "\\ControlPanel_2020.4.exe").exists());
     }
 
     static boolean connectBoxShowing() {

@@ -88,8 +88,11 @@ public class e_comboBoxTest {
         assertEquals("zwei", box.getSelectedItem().text);
         assertEquals(box.borderBlack, combo(box).getBorder());
 
+        box.setSelectedIndex(2);
+        assertEquals(0x83, value.getIntValue());
+
         click(box, "Invertieren");
-        assertEquals(0x02, value.getIntValue());
+        assertEquals(0x03, value.getIntValue());
         assertEquals(box.borderRed, combo(box).getBorder());
     }
 }
