@@ -318,7 +318,7 @@ public class VersionLog {
 		// spaces, so they must match the stored names character for character.
 		String[] swVersionsOld = lastSwVersions.split(";");
 		for(String sw : swVersionsOld){
-			Software softwareFromDb = (Software) SoftwareVersions.getLatestSoftwareVersion(sw.split(",")[0]).get(0);
+			Software softwareFromDb = SoftwareVersions.getLatestSoftwareVersion(sw.split(",")[0]).get(0);
 			int versionFromDb = softwareFromDb.getVersion();
 			// The version is compared as an integer with the "V" and dots stripped: "V4.10"
 			// becomes 410 and "V3.25" becomes 325. This only orders correctly if every version
