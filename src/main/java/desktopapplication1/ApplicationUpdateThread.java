@@ -84,7 +84,7 @@ public class ApplicationUpdateThread extends Thread {
 
         }
         if(SoftwareVersions.setServerUpdates(actionController.getFtpFileList("/updates/software", "ssc"), actionController.downloadFTPFileToBuffer("/updates/software/firmwareVersions"))) {
-            actionController.updateHandler(null, 1);
+            actionController.updateHandler(null, MODE_UPDATE);
         }
     }
 
