@@ -127,7 +127,7 @@ public class e_comboBox extends BasePanel {
         jComboBox1.removeAllItems();
         if(this.sourceArray != null) {
             for(int i = 0 ; i < this.sourceArray.size(); i++) {
-                ComboBoxEntity entity = (ComboBoxEntity) sourceArray.get(i);
+                ComboBoxEntity entity = sourceArray.get(i);
                 jComboBox1.addItem(entity);
                 if((selected & 0x80) == 0x80) {
                     this.enableBlackBorder();
@@ -265,18 +265,18 @@ public class e_comboBox extends BasePanel {
 
    public void comboBoxChanged() {
        if(initialized) {
-           int temp = origValue.getIntValue();
-           origValue.setIntValue( ((ComboBoxEntity) jComboBox1.getSelectedItem()).value | (temp & 0x80) );
+           int oldValue = origValue.getIntValue();
+           origValue.setIntValue( ((ComboBoxEntity) jComboBox1.getSelectedItem()).value | (oldValue & 0x80) );
 
            // this is for function changed
            if(origValue.type == 16) {
-               this.getParent().getParent().firePropertyChange("functionChanged", (long) temp, (long) (new Integer(origValue.getIntValue())));
+               this.getParent().getParent().firePropertyChange("functionChanged", (long) oldValue, (long) origValue.getIntValue());
            //  notify the assigned assistant
            } else if(propertyChangeTarget != null ) { 
-               propertyChangeTarget.firePropertyChange("comboBoxChanged", (long) temp, (long) (new Integer(origValue.getIntValue())));
+               propertyChangeTarget.firePropertyChange("comboBoxChanged", (long) oldValue, (long) origValue.getIntValue());
            //  simple combo box changed
            } else {
-               this.getParent().getParent().firePropertyChange("comboBoxChanged", (long) temp, (long) (new Integer(origValue.getIntValue())));
+               this.getParent().getParent().firePropertyChange("comboBoxChanged", (long) oldValue, (long) origValue.getIntValue());
            }
            origValue.setStringValue(jComboBox1.getSelectedItem().toString());
            handleChangedBorder();
